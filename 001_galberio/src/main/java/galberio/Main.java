@@ -106,7 +106,7 @@ public class Main {
     }
 
     static void testUseCase04() throws Exception {
-        File f = new File("C:/Code/TestApps/GalbeRio/sample_files/lanrelio/UC-02. SearchLinkByDescription_T2.xml");
+        File f = new File("sample_files/lanrelio/UC-02. SearchLinkByDescription_T2.xml");
         File tof = new File("TestObjectives.txt");
         UseCaseXML uc = new UseCaseXML();
         uc.load(f);

@@ -13,6 +13,7 @@ import galberio.testobjective.TestObjectiveList;
 import galberio.testobjective.savers.BinarySaver;
 import galberio.testobjective.savers.ITestObjectivesSaver;
 import galberio.testobjective.savers.TextSaver;
+import galberio.testobjective.savers.XMISaver;
 import galberio.usecase.UseCaseXML;
 import galberio.usecase.UseCaseXMLException;
 
@@ -90,11 +91,13 @@ public class OGCommandLine {
 
         File tof = new File(objectivesFileName);
         ITestObjectivesSaver tos;
-        // Only the exact value "binary" selects binary output. Any other value, or no setting,
-        // writes text.
+        // Only the exact values "binary" and "xmi" select binary or XMI output. Any other value, or
+        // no setting, writes text.
         String objectiveOutput = Configuration.Get("ObjectiveOutput", "text");
         if (objectiveOutput.compareTo("binary") == 0) {
             tos = new BinarySaver();
+        } else if (objectiveOutput.compareTo("xmi") == 0) {
+            tos = new XMISaver();
         } else {
             tos = new TextSaver();
         }

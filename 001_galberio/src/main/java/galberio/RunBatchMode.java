@@ -37,13 +37,13 @@ public class RunBatchMode
     }
 
     /**
-     * Assumes a four-character ".xml" suffix. For "a.xml" with ObjectiveCriterion "X" this gives
+     * Assumes a four-character ".xml" suffix. For "a.xml" with ObjectiveCriterium "X" this gives
      * "a_X.tol". With no criterion set it gives "a_.tol".
      */
     String generateTOFileName(File f) {
         String s = f.toString();
         s = s.substring(0, s.length() - 4);
-        s += "_" + Configuration.Get("ObjectiveCriterion", "");
+        s += "_" + Configuration.Get("ObjectiveCriterium", "");
         s += ".";
         s += "tol";
         return s;

@@ -140,6 +140,10 @@ public class AllScenariosCriterium implements ITestObjectiveCriterion {
 	void checkCriterium(){
 		// override
 	}
+
+	public String toString() {
+		return "all scenarios";
+	}
 	
 	
 	

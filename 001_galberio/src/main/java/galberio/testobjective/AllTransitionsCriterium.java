@@ -91,4 +91,8 @@ public class AllTransitionsCriterium extends AllScenariosCriterium {
 		return to;
 	}
 
+	public String toString() {
+		return "all transitions";
+	}
+
 }

@@ -46,11 +46,11 @@ public class XMISaver implements ITestObjectivesSaver {
 
 		Iterator activities = to.activitiesIterator();
 		while (activities.hasNext()) {
-			// Activities are linked in iteration order, each one with the activity before it.
+			// Activities are linked in iteration order, from the activity before to this one.
 			first = (Activity) activities.next(); 
 			ad.addActivity(first);
 			if (last != null) {
-				ad.addTransition(first, last);
+				ad.addTransition(last, first);
 			}
 			last = first;
 			

@@ -13,9 +13,19 @@ public class ValidateStep implements IValidate {
 	private IPatternMatcher pm = new PatternMatcher();
 	
 	public boolean validateMainStep(String step){
-		boolean b = false;
+		return validate(step, "ActorPatternFile", "actors");
+	}
+	public boolean validateAlternativeStep(String s){
+		return validate(s, "AlternativePatternFile", "alternatives");
+	}
+	/**
+	 * True when a pattern of the file named by the property patternFile matches the step with at
+	 * least one group.
+	 */
+	private boolean validate(String step, String patternFile, String kind){
+		boolean b = true;
 		// A new reader on each call, because matching consumes it.
-		IPatternReader pr = PatternReaderFactory.Get("ActorPatternFile");
+		IPatternReader pr = PatternReaderFactory.Get(patternFile);
 		String r[] = pm.match(step,pr);
 		if(r==null)
 			b = false;
@@ -23,14 +33,9 @@ public class ValidateStep implements IValidate {
 			b = false;
 		}
 		if(!b){
-			innerLog.append("Step >>"+step+"<< does not match the actors patterns.");	
+			innerLog.append("Step >>"+step+"<< does not match the "+kind+" patterns.\n");	
 		}
 			
-		return b;
-	}
-	public boolean validateAlternativeStep(String s){
-		boolean b = false;
-		
 		return b;
 	}
 	public String getLog() {
