@@ -1,0 +1,113 @@
+package galberio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class OGCommandLineTest {
+
+    static final String SEARCH = "sample_files/lanrelio/UC-02. SearchLinkByDescription_T2.xml";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void shippedSettings() {
+        TestSettings.reset();
+    }
+
+    static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    /** The transitions of an XMI file, source id to target ids, from their xmi.id "org_des". */
+    static Map<String, List<String>> transitions(String xmi) {
+        Map<String, List<String>> t = new HashMap<>();
+        Matcher m = Pattern.compile("<UML:Transition xmi.id = '([^_']+)_([^']+)'").matcher(xmi);
+        while (m.find()) {
+            t.computeIfAbsent(m.group(1), k -> new ArrayList<>()).add(m.group(2));
+        }
+        return t;
+    }
+
+    @Test
+    public void writesActivityDiagramAndObjectives() throws Exception {
+        File xmi = tmp.newFile("search.xmi");
+        File tol = tmp.newFile("search.tol");
+        OGCommandLine.main(new String[] {SEARCH, xmi.getPath(), tol.getPath()});
+
+        String x = read(xmi);
+        for (String step : new String[] {"1", "2", "3", "4", "5", "6", "4.1", "5.1"}) {
+            assertTrue(step, x.contains("<UML:ActionState xmi.id=\"" + step + "\""));
+        }
+        assertEquals(3, x.split("kind=\"branch\"").length - 1);
+        assertTrue(x.contains("<UML:FinalState xmi.id='End'"));
+        assertTrue(x.contains("name='the user cancels the search'"));
+        assertTrue(x.contains("name='not(the user cancels the search) '"));
+        assertTrue(x.contains("name='System'"));
+        Map<String, List<String>> t = transitions(x);
+        assertEquals(List.of("1"), t.get("UMLBeginNode"));
+        assertEquals(List.of("2"), t.get("4.1"));
+        assertEquals(List.of("6"), t.get("5.1"));
+
+        String objectives = read(tol);
+        assertTrue(objectives.contains("Test objectives: 6"));
+        assertTrue(objectives.contains("6: 1, 2, D0"));
+    }
+
+    @Test
+    public void needsUseCaseAndDiagramFiles() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(captured));
+        try {
+            OGCommandLine.main(new String[] {SEARCH});
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(captured.toString().contains("Not enough arguments."));
+    }
+
+    @Test
+    public void savesEachObjectiveAsItsOwnActivityDiagram() throws Exception {
+        TestSettings.use(tmp.newFolder("config"), "ObjectiveOutput=xmi");
+        File out = tmp.newFolder("out");
+        OGCommandLine.main(new String[] {"UseCases/UC-03. DeleteLink.xml",
+                new File(out, "delete.xmi").getPath(), new File(out, "objectives.tol").getPath()});
+
+        assertFalse(new File(out, "objectives.tol").exists());
+        assertFalse(new File(out, "objectives4.xmi").exists());
+        for (int n = 1; n <= 3; n++) {
+            String x = read(new File(out, "objectives" + n + ".xmi"));
+            Map<String, List<String>> t = transitions(x);
+            // The transitions make one chain from the start node to End through every node.
+            String node = "UMLBeginNode";
+            int count = 0;
+            while (t.containsKey(node)) {
+                assertEquals(1, t.get(node).size());
+                node = t.remove(node).get(0);
+                count++;
+            }
+            assertEquals("End", node);
+            assertTrue(t.isEmpty());
+            int nodes = x.split("<UML:ActionState xmi.id=|kind=\"branch\"").length - 1;
+            assertEquals(nodes + 1, count);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package galberio.usecase.pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import galberio.TestSettings;
+
+import org.junit.Test;
+
+public class ValidateStepTest {
+
+    @Test
+    public void matchesStepsAgainstTheirPatternsAndLogsTheOthers() {
+        TestSettings.reset();
+        ValidateStep v = new ValidateStep();
+
+        assertTrue(v.validateMainStep("The user enters a description."));
+        assertTrue(v.validateAlternativeStep("If the user cancels the search, the use case ends."));
+        assertEquals("", v.getLog());
+
+        assertFalse(v.validateMainStep("Search the links."));
+        assertFalse(v.validateAlternativeStep("Search the links."));
+        assertEquals("Step >>Search the links.<< does not match the actors patterns.\n"
+                + "Step >>Search the links.<< does not match the alternatives patterns.\n", v.getLog());
+    }
+}
