@@ -32,8 +32,27 @@ public class OGCommandLineTest {
         TestSettings.reset();
     }
 
-    static String read(File f) throws Exception {
+    public static String read(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    public interface Run {
+        void run() throws Exception;
+    }
+
+    /** What r prints on the standard output, or on the error output when err is set. */
+    public static String printed(boolean err, Run r) throws Exception {
+        PrintStream saved = err ? System.err : System.out;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        if (err) System.setErr(new PrintStream(captured));
+        else System.setOut(new PrintStream(captured));
+        try {
+            r.run();
+        } finally {
+            if (err) System.setErr(saved);
+            else System.setOut(saved);
+        }
+        return captured.toString();
     }
 
     /** The transitions of an XMI file, source id to target ids, from their xmi.id "org_des". */
@@ -73,15 +92,8 @@ public class OGCommandLineTest {
 
     @Test
     public void needsUseCaseAndDiagramFiles() throws Exception {
-        PrintStream err = System.err;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(captured));
-        try {
-            OGCommandLine.main(new String[] {SEARCH});
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(captured.toString().contains("Not enough arguments."));
+        String err = printed(true, () -> OGCommandLine.main(new String[] {SEARCH}));
+        assertTrue(err.contains("Not enough arguments."));
     }
 
     @Test

@@ -3,9 +3,7 @@ package galberio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -42,16 +40,9 @@ public class SampleRunsTest {
 
     @Test
     public void sampleDriverSavesTheSearchUseCase() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(captured));
-        try {
-            Main.main(new String[0]);
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(captured.toString().startsWith(System.getProperty("user.dir")));
-        assertTrue(captured.toString().contains("Criterion: AllScenarios"));
+        String out = OGCommandLineTest.printed(false, () -> Main.main(new String[0]));
+        assertTrue(out.startsWith(System.getProperty("user.dir")));
+        assertTrue(out.contains("Criterion: AllScenarios"));
         assertTrue(OGCommandLineTest.read(new File("temporal.xmi")).contains("<UML:ActivityGraph"));
         String objectives = OGCommandLineTest.read(new File("TestObjectives.txt"));
         assertTrue(objectives.startsWith("Use case: UC-02\n\rThe all scenarios criterion.\r\nTest objectives: 6"));
