@@ -49,7 +49,6 @@ public class TestSettings {
         try (FileOutputStream out = new FileOutputStream(prop)) {
             p.store(out, null);
         }
-        reset();
         Configuration.Path = dir.getPath();
         Configuration.Create();
     }
