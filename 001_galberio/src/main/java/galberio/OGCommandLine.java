@@ -69,6 +69,10 @@ public class OGCommandLine {
 
         ActivityDiagramGenerator adg = new ActivityDiagramGenerator();
         ActivityDiagram ad = adg.generate(uc);
+        if (ad == null) {
+            System.err.println("No behaviour model generated.");
+            System.exit(-1);
+        }
 
         // The filter runs unless JoinAlternatives is exactly "no" or "No". A missing key counts as
         // "yes", and "NO" still runs the filter.
@@ -83,10 +87,6 @@ public class OGCommandLine {
 
         ITestObjectiveCriterion tog = CoverageCriteriaFactory.Get();
 
-        if (ad == null) {
-            System.err.println("No behaviour model generated.");
-            System.exit(-1);
-        }
         TestObjectiveList tol = tog.generate(ad);
 
         File tof = new File(objectivesFileName);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +40,13 @@ public class ExitStatusTest {
                 .contains("File not found: >" + missing + "<"));
         assertTrue(run(255, "lanrelio.VGCommandLine", missing.getPath())
                 .contains("File not found: >" + missing + "<"));
+    }
+
+    @Test
+    public void useCaseInAnUnknownEncoding() throws Exception {
+        File f = tmp.newFile("unknown.xml");
+        Files.writeString(f.toPath(), "<?xml version=\"1.0\" encoding=\"x-unknown\"?>\n<useCase id=\"A\"/>");
+        assertTrue(run(255, "galberio.OGCommandLine", f.getPath(), "out.xmi").contains("Error when reading " + f));
     }
 
     @Test

@@ -2,6 +2,7 @@ package galberio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -15,10 +16,14 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class OGCommandLineTest {
 
@@ -34,6 +39,14 @@ public class OGCommandLineTest {
 
     public static String read(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    /** A use case file uc.xml in dir with the given steps and an empty description. */
+    public static File useCase(File dir, String steps) throws Exception {
+        File f = new File(dir, "uc.xml");
+        Files.write(f.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<useCase id=\"UC-T\">"
+                + "<description></description>" + steps + "</useCase>").getBytes("UTF-8"));
+        return f;
     }
 
     public interface Run {
@@ -88,6 +101,33 @@ public class OGCommandLineTest {
         String objectives = read(tol);
         assertTrue(objectives.contains("Test objectives: 6"));
         assertTrue(objectives.contains("6: 1, 2, D0"));
+    }
+
+    @Test
+    public void writesAnXmiWhoseReferencesAllResolve() throws Exception {
+        String text = "The user enters \"a\" & <b> as the name.";
+        File uc = useCase(tmp.getRoot(), "<step id='1'>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</step>"
+                + "<astep id='2.1'>If the user cancels, the use case ends.</astep><step id='2'>The system stores it.</step>"
+                + "<astep id='3.1'>If the user cancels, the use case ends.</astep><step id='3'>The user confirms.</step>");
+        File xmi = tmp.newFile("uc.xmi");
+        OGCommandLine.main(new String[] {uc.getPath(), xmi.getPath(), tmp.newFile("uc.tol").getPath()});
+
+        NodeList all = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xmi).getElementsByTagName("*");
+        Map<String, String> ids = new HashMap<>();
+        for (int i = 0; i < all.getLength(); i++) {
+            Element e = (Element) all.item(i);
+            if (e.hasAttribute("xmi.id")) assertNull(e.getAttribute("xmi.id"), ids.put(e.getAttribute("xmi.id"), e.getTagName()));
+            if (e.getAttribute("xmi.id").equals("1")) assertEquals(text, e.getAttribute("name"));
+            if (e.getTagName().equals("UML:FinalState") && e.hasAttribute("xmi.id")) {
+                assertEquals(3, e.getElementsByTagName("UML:Transition").getLength());
+            }
+        }
+        // Each reference names an element of its own kind: transitions to End a FinalState, each
+        // action state the stereotype of its participant.
+        for (int i = 0; i < all.getLength(); i++) {
+            Element e = (Element) all.item(i);
+            if (e.hasAttribute("xmi.idref")) assertEquals(e.getAttribute("xmi.idref"), e.getTagName(), ids.get(e.getAttribute("xmi.idref")));
+        }
     }
 
     @Test

@@ -8,13 +8,20 @@ import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import galberio.OGCommandLineTest;
 
 import bsh.Interpreter;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class VGCommandLineTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void writesVariablesAndARunnableConstraintScript() throws Exception {
@@ -38,5 +45,14 @@ public class VGCommandLineTest {
         assertTrue(script, script.contains("if ( " + cancel + " != null ) {\n"));
         assertTrue(script.contains("//   P_1: the user cancels the search\n"));
         new Interpreter().source("script.bsh");
+    }
+
+    @Test
+    public void conditionsWithMarkupCharactersStayReadable() throws Exception {
+        VGCommandLine.main(new String[] {OGCommandLineTest.useCase(tmp.getRoot(), "<step id='1'>The user enters an amount.</step>"
+                + "<astep id='2.1'>If the amount is &lt; 1 &amp; not a number, the use case ends.</astep>"
+                + "<step id='2'>The system stores the amount.</step>").getPath()});
+        assertEquals("     the amount is < 1 & not a number ", DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new File("variables.xml")).getElementsByTagName("condition").item(0).getTextContent());
     }
 }

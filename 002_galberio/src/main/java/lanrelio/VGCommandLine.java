@@ -75,6 +75,11 @@ public class VGCommandLine {
     // generate the activity diagram
     ActivityDiagramGenerator adg = new ActivityDiagramGenerator();
     ActivityDiagram ad = adg.generate(uc);
+    if (ad == null) {
+      // Every later step needs the model, so the run stops with status -1.
+      System.err.println("No behaviour model generated.");
+      System.exit(-1);
+    }
     // join alternatives unless disabled in the configuration
     if("no".compareTo(Configuration.Get("JoinAlternatives", "yes"))!=0 && 
         "No".compareTo(Configuration.Get("JoinAlternatives", "yes"))!=0){
@@ -87,11 +92,6 @@ public class VGCommandLine {
     // get the configured coverage criterion
     ITestObjectiveCriterion tog = CoverageCriteriaFactory.Get();
     // generate the list of test objectives
-    if (ad == null) {
-      // Every later step needs the model, so the run stops with status -1.
-      System.err.println("No behaviour model generated.");
-      System.exit(-1);
-    }
 
     TestObjectiveList tol = tog.generate(ad);
 

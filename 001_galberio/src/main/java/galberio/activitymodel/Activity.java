@@ -1,6 +1,7 @@
 package galberio.activitymodel;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A diagram node. Its successor is kept as an id string, not a reference, so following it needs a
@@ -127,11 +128,18 @@ public class Activity implements Cloneable, IControlFlow, Serializable {
     }
 
     /**
-     * Equality depends only on id.
+     * Equality depends only on id; anything that is not an activity is not equal.
      */
     public boolean equals(Object o) {
+        if (!(o instanceof Activity)) {
+            return false;
+        }
         Activity a = (Activity) o;
-        return a.getId().compareTo(getId()) == 0;
+        return Objects.equals(a.getId(), getId());
+    }
+
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
 }

@@ -188,10 +188,10 @@ public class ActivityDiagramGenerator {
 			altTrue.setNext(Activity.BuildFinal());
 			lastNodeAdded.addLast(altFalse);
 		} else if (type == AlternativeProcessor.CONTINUE) {
-			if (stepId.compareTo("0")==0) log.fatal("Look at this");
-			// Expects a dotted id: for "3.2" the prefix is "3", and idIndex becomes 4.
+			// For "3.2" the prefix is "3", and idIndex becomes 4. An id without a dot, such as the
+			// "0" of an alternative with no conclusion, is taken whole.
 			int ip = stepId.indexOf('.');
-			String id = stepId.substring(0,ip);			
+			String id = (ip == -1) ? stepId : stepId.substring(0,ip);			
 			log.debug("(CONTINUE) ================> Id actual step for continue: "+id+" / "+stepId);
 			int idIndex = Integer.parseInt(id);
 			idIndex++;

@@ -30,6 +30,8 @@ class AlternativeProcessor {
 	 */
 	public int findType(String s) {
 		String r[];
+		// Only this text's captured id counts.
+		repeatedId = null;
 		File f = Configuration.GetFile("RepeatPatternFile");
 		reader = new PatternReader(f);	
 		r = match.match(s,reader);

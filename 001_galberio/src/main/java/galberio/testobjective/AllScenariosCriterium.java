@@ -125,8 +125,14 @@ public class AllScenariosCriterium implements ITestObjectiveCriterion {
 					to_aux + "\n      with alternative " + alt_aux);
 
 			
+			// As on the non-decision path, a path whose next id does not resolve is dropped.
+			Activity next = this.ad.findActivity(alt_aux.getNext());
+			if (next == null) {
+				log.warn("Next null found for alternative: " + alt_aux + " in path: " + to_aux);
+				continue;
+			}
 			try {
-				traverse(this.ad.findActivity(alt_aux.getNext()), to_aux, (AlternativeStore)altStore.clone());
+				traverse(next, to_aux, (AlternativeStore)altStore.clone());
 			} catch (CloneNotSupportedException e) {
 				log.error("Error when clonning"); 
 				e.printStackTrace();

@@ -130,13 +130,14 @@ public class AlternativeStore implements Cloneable{
 		
 		as = (AlternativeStore) super.clone();
 		
-		// Create a clone of the object variables
+		// Create a clone of the object variables; each list is copied, so alternatives that a
+		// branch records are not seen by its parent and sibling branches.
 		as.store = new Hashtable();
 		Enumeration k = this.store.keys();
 		while ( k.hasMoreElements() ) {
 			Object key = k.nextElement();
 			Object value =  this.store.get( key );
-			as.store.put(key, value);
+			as.store.put(key, new ArrayList( (List)value ));
 		}
 
 		return as;		

@@ -51,7 +51,8 @@ public class TestObjective implements Cloneable, Serializable{
 		int aNum = this.activities.size();
 		
 		boolean notFound = true;
-		for (int index=0; index < aNum; index++) {
+		// The last activity is not checked: no transition of the path starts there.
+		for (int index=0; index < aNum - 1; index++) {
 			tmp = (Activity) this.activities.get(index);
 			if (t.startIn(tmp)) {
 				if (t.startIn(tmp)) {
@@ -113,7 +114,7 @@ public class TestObjective implements Cloneable, Serializable{
 	public Decision getLastDecision() {
 		Decision d_aux = null;
 		int size = this.activities.size();
-		for ( int index=size-1; index > 0; index-- ){
+		for ( int index=size-1; index >= 0; index-- ){
 			Activity a_aux = (Activity) activities.get(index);
 			if ( a_aux.isDesicion() ){
 				d_aux = (Decision) a_aux;

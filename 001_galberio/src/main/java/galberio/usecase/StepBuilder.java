@@ -90,8 +90,9 @@ public class StepBuilder
 			// A step that matches no pattern aborts the whole build.
 			throw new UseCaseXMLException(msg);
 		}
+		// Without an action the step cannot be built, so this aborts the build too.
 		if (info.length<2)
-			log.warn("Not enough information to build the alternative step. \ninfo: "+ 
+			throw new UseCaseXMLException("Not enough information to build the alternative step. \ninfo: "+ 
 			info.length +"\n"+"first parent: "+ info[0]);
 		// More than three groups only warns; groups past the third are ignored.
 		if (info.length>3)

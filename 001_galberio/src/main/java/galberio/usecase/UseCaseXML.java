@@ -60,12 +60,12 @@ public class UseCaseXML {
 			UseCaseXMLException exc = new UseCaseXMLException(" File not found: >" + f + "< \n");
 			exc.setStackTrace(ex.getStackTrace());
 			throw exc;
-		} catch (IOException ex) {
-			// Other I/O errors are only printed and not rethrown, so useCaseDocument keeps its
-			// previous value.
-			ex.printStackTrace();
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			// Other I/O errors, such as an unknown encoding, and parser configuration errors are
+			// rethrown the same way.
+			UseCaseXMLException exc = new UseCaseXMLException("Error when reading " + f + ". \n" + ex.toString());
+			exc.setStackTrace(ex.getStackTrace());
+			throw exc;
 		}
 	}
 
@@ -80,8 +80,9 @@ public class UseCaseXML {
 		if (nList.getLength() == 0)
 			return "";
 		Node n = nList.item(0);
-		// Only the first child is read; if it is an element or a comment, the result is empty.
-		if (n.getFirstChild().getNodeType() != Node.TEXT_NODE)
+		// Only the first child is read; if there is none, or it is an element or a comment, the
+		// result is empty.
+		if (n.getFirstChild() == null || n.getFirstChild().getNodeType() != Node.TEXT_NODE)
 			return "";
 		return n.getFirstChild().getNodeValue();
 	}
@@ -179,8 +180,8 @@ public class UseCaseXML {
 			sb.append("Pre alternatives;\n");
 			Iterator itPre = iteratorPreSequence(step);
 			while (itPre.hasNext()) {
-				step = (IStep) itPre.next();
-				sb.append(step + ": hasConclution?: " + step.hasConclution() + cr);
+				IStep pre = (IStep) itPre.next();
+				sb.append(pre + ": hasConclution?: " + pre.hasConclution() + cr);
 			}
 			sb.append("Inv alternatives;\n");
 			itPre = iteratorInvSequence(step);

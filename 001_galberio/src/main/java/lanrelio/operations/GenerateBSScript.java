@@ -56,6 +56,7 @@ public class GenerateBSScript {
 			Velocity.init(p);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			closeFile(file);
 			return;
 		}
 		
@@ -76,7 +77,6 @@ public class GenerateBSScript {
             // Output is written only after a full merge. Opening the FileWriter already truncated
             // the file, so a failed merge leaves it empty.
             file.write( sw.toString() );
-            file.close();
             
         } catch (ResourceNotFoundException rnfe) {
             rnfe.printStackTrace();
@@ -86,6 +86,16 @@ public class GenerateBSScript {
             mie.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeFile(file);
         }
 	}	
+
+	private void closeFile( FileWriter file ){
+		try {
+			file.close();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
 }

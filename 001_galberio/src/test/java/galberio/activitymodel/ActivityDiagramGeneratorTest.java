@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.Iterator;
 
+import galberio.OGCommandLineTest;
 import galberio.TestSettings;
 import galberio.usecase.UseCaseXML;
 import galberio.usecase.UseCaseXMLException;
@@ -75,6 +76,26 @@ public class ActivityDiagramGeneratorTest {
         assertEquals("6", ad.findActivity("5.1").getNext());
         assertEquals("not(no link is found) ", decision(ad, "D03").getConditionForNode("6"));
         assertEquals("End", ad.findActivity("6").getNext());
+    }
+
+    @Test
+    public void continueWithoutConclusionJoinsBothBranchesAtTheNextStep() throws Exception {
+        ActivityDiagram ad = generate(OGCommandLineTest.useCase(tmp.getRoot(), "<step id='1'>The user asks for the links.</step>"
+                + "<astep id='2.1'>If the list is empty, the use case continues.</astep><step id='2'>The system shows them.</step>")
+                .getPath());
+        assertEquals("D01", ad.findActivity("1").getNext());
+        Iterator it = decision(ad, "D01").iterator();
+        while (it.hasNext()) {
+            assertEquals("2", ((Alternative) it.next()).getNext());
+        }
+        assertEquals(2, decision(ad, "D01").alternativeNumber());
+    }
+
+    @Test
+    public void emptyDescriptionReadsAsEmptyText() throws Exception {
+        UseCaseXML uc = new UseCaseXML();
+        uc.load(OGCommandLineTest.useCase(tmp.getRoot(), "<step id='1'>The user waits.</step>"));
+        assertEquals("", uc.getUCDescription());
     }
 
     @Test

@@ -49,7 +49,9 @@ public class Configuration {
     try {
       // If the file is in neither place, the failure is only logged and prop stays an empty store,
       // so Get returns null rather than "".
-      prop.load(new FileInputStream(f));
+      try (FileInputStream in = new FileInputStream(f)) {
+        prop.load(in);
+      }
     }
     catch (Exception ex) {
       log.fatal("Error loading configuration file: " + FileName + " from: " +
@@ -111,9 +113,9 @@ public class Configuration {
    */
   public static String GetFileName(String prop) {
     String s = Get(prop);
-    // This is always resolved against Path, even when Create fell back to another directory. A
+    // This is resolved against GetPath, the directory where Create found the configuration. A
     // missing property gives a path ending in "null".
-    return Path + "/" + s;
+    return GetPath() + "/" + s;
   }
 
   public static File GetFile(String prop) {
@@ -164,7 +166,8 @@ public class Configuration {
    * @return String
    */
   public static String GetPath() {
-    return Path;
+    // The directory where Create found the configuration file; Path before Create runs.
+    return ConfigPath.length() == 0 ? Path : new File(ConfigPath).getPath();
   }
 
 

@@ -3,6 +3,7 @@ package galberio.activitymodel.xmi;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import galberio.activitymodel.ActivityDiagram;
 
@@ -30,33 +31,37 @@ public class XMIFileSaver {
      *             if the method have an error writing the XMI file
      */
     public void save(File f, ActivityDiagram ad) throws IOException {
-        // Opening the FileWriter creates the file, or truncates it if it already exists.
-        file = new FileWriter(f);
+        // Opening the FileWriter creates the file, or truncates it if it already exists. The text
+        // is written in UTF-8, the encoding that the header declares.
+        file = new FileWriter(f, StandardCharsets.UTF_8);
         this.ad = ad;
 
-        // The calls must stay in this order because each one opens or closes XML elements that the
-        // next one continues. The activity helper opens UML:StateMachine.top, and
-        // saveActivitiesEnd closes it.
-        saveHeader();
-        saveDiagramBegin();
-        IXMIHelpper helpper;
+        try {
+            // The calls must stay in this order because each one opens or closes XML elements that the
+            // next one continues. The activity helper opens UML:StateMachine.top, and
+            // saveActivitiesEnd closes it.
+            saveHeader();
+            saveDiagramBegin();
+            IXMIHelpper helpper;
 
-        helpper = new XMIFileSaverActivityHelpper();
-        helpper.saveElements(this.ad, file);
-        // All activities are written before the activities section is closed.
-        saveActivitiesEnd();
+            helpper = new XMIFileSaverActivityHelpper();
+            helpper.saveElements(this.ad, file);
+            // All activities are written before the activities section is closed.
+            saveActivitiesEnd();
 
-        // Transitions go inside UML:ActivityGraph, after StateMachine.top has been closed.
-        helpper = new XMIFileSaverTransitionHelpper();
-        helpper.saveElements(this.ad, file);
+            // Transitions go inside UML:ActivityGraph, after StateMachine.top has been closed.
+            helpper = new XMIFileSaverTransitionHelpper();
+            helpper.saveElements(this.ad, file);
 
-        saveDiagramEnd();
-        // Stereotypes are siblings of the ActivityGraph inside Namespace.ownedElement, so they are
-        // written after saveDiagramEnd and before saveFileEnd.
-        helpper = new XMIFileSaverStereotypeHelpper();
-        helpper.saveElements(this.ad, file);
-        saveFileEnd();
-        file.close();
+            saveDiagramEnd();
+            // Stereotypes are siblings of the ActivityGraph inside Namespace.ownedElement, so they are
+            // written after saveDiagramEnd and before saveFileEnd.
+            helpper = new XMIFileSaverStereotypeHelpper();
+            helpper.saveElements(this.ad, file);
+            saveFileEnd();
+        } finally {
+            file.close();
+        }
     }
 
     private void saveHeader() throws IOException {

@@ -9,6 +9,8 @@ import galberio.activitymodel.ActivityDiagram;
 import galberio.activitymodel.Decision;
 import galberio.activitymodel.Transition;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * This class generate the XMI code of the activities.
  */
@@ -73,7 +75,7 @@ public class XMIFileSaverActivityHelpper implements IXMIHelpper {
 	private void saveEndNode() throws IOException {
 		file
 				.write("<UML:FinalState xmi.id='End' name='Use Case End' " +
-						"visibility=\"public\" isSpecification=\"false\" container=\"UMLCompositeState.4\"/> \n");
+						"visibility=\"public\" isSpecification=\"false\" container=\"UMLCompositeState.4\"> \n");
 
 	}
 
@@ -99,27 +101,30 @@ public class XMIFileSaverActivityHelpper implements IXMIHelpper {
 			// The "end" activity is written as the final state.
 			saveEndNode();
 			saveIdTransitions(n);
+			file.write("</UML:FinalState>\n");
 			return;
 		}
 
 		file
 				.write("<UML:ActionState xmi.id=\"" + n.getId() + "\" ");
-		file.write("name=\"" + n.getDescription() + "\" ");
+		file.write("name=\"" + StringEscapeUtils.escapeXml(n.getDescription()) + "\" ");
 		file
 				.write("visibility=\"public\" isSpecification=\"false\" container=\"UMLCompositeState.4\" isDynamic=\"false\" ");
 		file.write("> \n");
-		file.write(" <UML:ModelElement.stereotype> \n");
-		// Every ActionState refers to 'S.ActorStereotype'. The stereotype helper builds ids as
-		// "S." plus the participant name, so this matches a participant named "ActorStereotype".
-		file.write("  <UML:Stereotype xmi.idref = 'S.ActorStereotype'/> \n");
-		file.write(" </UML:ModelElement.stereotype> \n");
+		// The stereotype helper writes one stereotype, "S." plus the name, per participant and
+		// none for a missing participant.
+		if (n.getParticipant() != null) {
+			file.write(" <UML:ModelElement.stereotype> \n");
+			file.write("  <UML:Stereotype xmi.idref = 'S." + n.getParticipant() + "'/> \n");
+			file.write(" </UML:ModelElement.stereotype> \n");
+		}
 		saveIdTransitions(n);
 		file.write("</UML:ActionState>\n");
 	}
 
 	private void saveDecision(Decision n) throws IOException {
 		file.write("  <UML:Pseudostate xmi.id=\"" + n.getId() + "\" ");
-		file.write("name=\"" + n.getDescription() + "\" ");
+		file.write("name=\"" + StringEscapeUtils.escapeXml(n.getDescription()) + "\" ");
 
 		file
 				.write("visibility=\"public\" isSpecification=\"false\" container=\"UMLCompositeState.4\" isDynamic=\"false\" ");

@@ -9,6 +9,8 @@ import galberio.activitymodel.ActivityDiagram;
 import galberio.activitymodel.Decision;
 import galberio.activitymodel.Transition;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * This class generate the XMI code of the transitions.
  */
@@ -93,8 +95,8 @@ public class XMIFileSaverTransitionHelpper implements IXMIHelpper {
 				"' isSpecification = 'false'>\n");
 		file.write("  <UML:Transition.source>\n");
 
-		// findActivity must find both ends of every transition. A null result throws
-		// NullPointerException on isDesicion.
+		// The source of every transition is in the diagram. A target that is not, such as a repeat
+		// to a step that does not exist, is referred to by its id; findActivity logs a warning.
 		Activity a = ad.findActivity(t.getOrg());
 		if (a.isDesicion()) {
 			file.write("   <UML:Pseudostate xmi.idref = '" + a.getId() +
@@ -107,9 +109,14 @@ public class XMIFileSaverTransitionHelpper implements IXMIHelpper {
 
 		file.write("  <UML:Transition.target>\n");
 		Activity b = ad.findActivity(t.getDes());
-		if (b.isDesicion()) {
+		if (b == null) {
+			file.write("   <UML:ActionState xmi.idref = '" + t.getDes() + "'/>\n");
+		} else if (b.isDesicion()) {
 			file.write("   <UML:Pseudostate xmi.idref = '" + b.getId() +
 					"'/>\n");
+		} else if (b.getId().toLowerCase().compareTo("end") == 0) {
+			// Written as the FinalState 'End' by the activity helper.
+			file.write("   <UML:FinalState xmi.idref = 'End'/>\n");
 		} else {
 			file.write("   <UML:ActionState xmi.idref = '" +
 					b.getId() + "'/>\n");
@@ -130,15 +137,15 @@ public class XMIFileSaverTransitionHelpper implements IXMIHelpper {
 
 	/**
 	 * The cast holds because this is only called when the source isDesicion. The decision's
-	 * condition for the target node is written as both the SignalEvent id and its name.
+	 * condition for the target node is the SignalEvent's name; its id is "G." plus the guard count.
 	 */
 	private void saveTransitionGuard(Activity a, Transition t) throws IOException {
 		Decision d = (Decision) a;
 
 		file.write("  <UML:Transition.trigger> \n");
 
-		file.write("   <UML:SignalEvent xmi.id= '" + d.getConditionForNode(t.getDes()) + "'" +
-				" name='" + d.getConditionForNode(t.getDes()) + "'" +
+		file.write("   <UML:SignalEvent xmi.id= 'G." + getGuardId() + "'" +
+				" name='" + StringEscapeUtils.escapeXml(d.getConditionForNode(t.getDes())) + "'" +
 				" visibility='public' " +
 				"isSpecification='false' transition='" + t.getId() + "' />\n");
 

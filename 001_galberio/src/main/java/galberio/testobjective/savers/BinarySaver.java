@@ -25,11 +25,11 @@ public class BinarySaver implements ITestObjectivesSaver {
 		throws FileNotFoundException, IOException {
 		// The whole list is written as one serialized object, so the list and everything it holds
 		// must be Serializable.
-		FileOutputStream fos = new FileOutputStream(f);
-		ObjectOutputStream oos = new ObjectOutputStream(fos);
-		oos.writeObject(tol);
-		// Closing the object stream also flushes it and closes the file stream beneath it.
-		oos.close();
+		// Both streams are closed, even when writing fails.
+		try (FileOutputStream fos = new FileOutputStream(f);
+				ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+			oos.writeObject(tol);
+		}
 	}
 	/**
 	 * <i>Not implemented</i>

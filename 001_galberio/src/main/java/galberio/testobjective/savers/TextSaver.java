@@ -29,19 +29,19 @@ public class TextSaver implements ITestObjectivesSaver {
 	 */
 	public void save(File f, TestObjectiveList tol)
 		throws FileNotFoundException, IOException {
-		FileWriter file = new FileWriter(f);
-		// Lines end in CRLF on every platform; with no header set, the file starts with an empty
-		// line.
-		file.write(headerText + "\r\n");
-		file.write("Test objectives: "+ tol.size() + "\r\n\r\n");
-		Iterator toi = tol.iterator();
-		// Numbering restarts at 1 on every save, so repeated saves number their objectives
-		// identically.
-		for (id=1; toi.hasNext(); ) {
-			TestObjective to = (TestObjective) toi.next();
-			file.write(id++ +": "+ to.toString() +"\r\n");
+		try (FileWriter file = new FileWriter(f)) {
+			// Lines end in CRLF on every platform; with no header set, the file starts with an empty
+			// line.
+			file.write(headerText + "\r\n");
+			file.write("Test objectives: "+ tol.size() + "\r\n\r\n");
+			Iterator toi = tol.iterator();
+			// Numbering restarts at 1 on every save, so repeated saves number their objectives
+			// identically.
+			for (id=1; toi.hasNext(); ) {
+				TestObjective to = (TestObjective) toi.next();
+				file.write(id++ +": "+ to.toString() +"\r\n");
+			}
 		}
-		file.close();
 	}
 
 }

@@ -58,13 +58,13 @@ public class XMISaver implements ITestObjectivesSaver {
 		// With no activities, last stays null and null is passed as the final activity.
 		ad.finalActivity(last);
 		
-		// Output file name: given name without extension, plus a counter
-		String fileName = f.toString();
+		// Output file name: given name without extension, plus a counter, in the same folder;
+		// e.g. "out/tests.tol" gives "out/tests1.xmi", "out/tests2.xmi", and so on.
+		String fileName = f.getName();
 		
-		// The path is cut at its first dot anywhere, not only in the file name; e.g.
-		// "out/tests.xmi" gives "out/tests1.xmi", "out/tests2.xmi", and so on.
-		fileName = fileName.split("\\.")[0];
-		File newFileName = new File(fileName+( ++id ) +".xmi");
+		if (fileName.lastIndexOf('.') != -1)
+			fileName = fileName.substring(0, fileName.lastIndexOf('.'));
+		File newFileName = new File(f.getParentFile(), fileName+( ++id ) +".xmi");
 		fs.save(newFileName, ad);	
 		
 	}

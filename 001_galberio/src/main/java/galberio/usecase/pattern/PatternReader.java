@@ -5,6 +5,8 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.LineNumberReader;
+import java.io.StringReader;
+import java.io.StringWriter;
 
 import galberio.usecase.UseCaseXMLException;
 
@@ -29,8 +31,12 @@ public class PatternReader implements IPatternReader  {
 		this.f = f;
 		try {
 			// A missing file becomes UseCaseXMLException; a reader that is not ready only logs a
-			// warning.
-			this.reader = new LineNumberReader(new FileReader(f));
+			// warning. The file is read whole and closed at once, since matching may stop early.
+			StringWriter text = new StringWriter();
+			try (FileReader in = new FileReader(f)) {
+				in.transferTo(text);
+			}
+			this.reader = new LineNumberReader(new StringReader(text.toString()));
 			if(!reader.ready()) {
 				log.warn("ReadBuffer created from file '" + f.toString() + "' is not ready");
 			}
@@ -56,6 +62,9 @@ public class PatternReader implements IPatternReader  {
 				log.warn("ReadBuffer created from file '" + f.toString() + "' is not ready");
 			}
 			name = reader.readLine();
+			// Blank lines are skipped.
+			while(name != null && name.length() == 0)
+				name = reader.readLine();
 			if(name != null && name.length() > 0) {
 				// A line starting with '#' is the name and the following line is the pattern; any
 				// other line is both. Example: "#date" then "(\d+)/(\d+)" gives the name "#date"
