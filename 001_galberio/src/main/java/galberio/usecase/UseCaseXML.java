@@ -2,7 +2,6 @@ package galberio.usecase;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.Iterator;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -55,7 +54,7 @@ public class UseCaseXML {
 			exc.setStackTrace(ex.getStackTrace());
 			throw exc;
 		} catch (FileNotFoundException ex) {
-			// Must stay before the IOException catch: FileNotFoundException is its subclass, and
+			// Must stay before the Exception catch: FileNotFoundException is its subclass, and
 			// Java rejects a subclass catch placed after its superclass.
 			UseCaseXMLException exc = new UseCaseXMLException(" File not found: >" + f + "< \n");
 			exc.setStackTrace(ex.getStackTrace());

@@ -62,8 +62,9 @@ public class XMISaver implements ITestObjectivesSaver {
 		// e.g. "out/tests.tol" gives "out/tests1.xmi", "out/tests2.xmi", and so on.
 		String fileName = f.getName();
 		
-		if (fileName.lastIndexOf('.') != -1)
-			fileName = fileName.substring(0, fileName.lastIndexOf('.'));
+		int dot = fileName.lastIndexOf('.');
+		if (dot != -1)
+			fileName = fileName.substring(0, dot);
 		File newFileName = new File(f.getParentFile(), fileName+( ++id ) +".xmi");
 		fs.save(newFileName, ad);	
 		
