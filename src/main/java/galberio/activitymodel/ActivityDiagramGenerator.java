@@ -101,8 +101,8 @@ public class ActivityDiagramGenerator {
 		// Falls back to "template01" when no template is configured.
 		String template=Configuration.Get("Template","template01");
 		 
-		// Under template02, steps of type 1 are set to "System" without looking at the text.
-		if (template.compareTo("template02")==0 && step.getType()==1) {
+		// Under template02, steps of type INV are set to "System" without looking at the text.
+		if (template.compareTo("template02")==0 && step.getType()==IStep.INV) {
 			System.out.println("Forcing system stereotype");
 			a.setParticipant("System");
 			return;

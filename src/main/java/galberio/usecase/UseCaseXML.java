@@ -531,8 +531,8 @@ public class UseCaseXML {
 				n = preSequence.item(preSequenceIndex++);
 			}
 			IStep step = stepBuilder.builAlternativeStep(n);
-			// Every step from this iterator gets type 1, unlike the other alternative iterators.
-			step.setType(1);
+			// Every step from this iterator gets type INV, unlike the other alternative iterators.
+			step.setType(IStep.INV);
 			return step;
 		}
 
