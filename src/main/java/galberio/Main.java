@@ -141,7 +141,6 @@ public class Main {
         PropertyConfigurator.configure("./config/logs.prop");
         // This must run before any Configuration.Get call in the test methods.
         Configuration.Create();
-        Main m = new Main();
         System.out.println(System.getProperty("user.dir"));
         System.out.println("----------------");
         testUseCase04();

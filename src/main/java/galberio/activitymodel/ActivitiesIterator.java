@@ -22,8 +22,7 @@ class ActivitiesIterator implements Iterator {
 
     public boolean hasNext() {
         try {
-            boolean b = en.hasMoreElements();
-            return b;
+            return en.hasMoreElements();
         } catch (java.lang.StackOverflowError e) {
             System.err.println("Error al buscar siguiente: " + e);
             e.printStackTrace();
@@ -33,8 +32,7 @@ class ActivitiesIterator implements Iterator {
 
     public Object next() {
         try {
-            Object o = en.nextElement();
-            return o;
+            return en.nextElement();
         } catch (java.lang.StackOverflowError e) {
             System.err.println("Error al obtener siguiente: " + e);
             e.printStackTrace();

@@ -97,7 +97,7 @@ public class Decision extends Activity implements Iterator,Serializable {
 		String s;
 		s="<<"+this.participant+">> "+this.id+": "+description+"\n";
 		for (int c=0;c<next.size();c++) {
-			s+=(Alternative)next.get(c);
+			s+=next.get(c);
 			s+=" / ";
 		}
 		return s; 

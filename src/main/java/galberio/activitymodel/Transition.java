@@ -44,7 +44,6 @@ public class Transition {
 	}
 	
 	public String toString() {
-		String s = idOrg+" --> "+idDes;
-		return s;
+		return idOrg+" --> "+idDes;
 	}
 }

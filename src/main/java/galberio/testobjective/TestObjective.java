@@ -43,33 +43,26 @@ public class TestObjective implements Cloneable, Serializable{
 	 */
 	public boolean contains(Transition t) {
 		Activity tmp=null;
-		Decision d=null;
 		int startActivityIndex = -1;
 		String o1 = null, o2 = null;
 		boolean r=false;
 		
 		int aNum = this.activities.size();
 		
-		boolean notFound = true;
 		// The last activity is not checked: no transition of the path starts there.
 		for (int index=0; index < aNum - 1; index++) {
 			tmp = (Activity) this.activities.get(index);
 			if (t.startIn(tmp)) {
-				if (t.startIn(tmp)) {
-					notFound=false;
-					startActivityIndex = index;
-				}
-				if (!notFound) {
-					o1 = t.getDes().toLowerCase();
-					tmp=(Activity)this.activities.get(++startActivityIndex);
-					if (tmp == null)
-						o2 = "NULL";
-					else
-						o2 = tmp.getId().toLowerCase();
-					r = (o1.toLowerCase().compareTo(o2.toLowerCase()) == 0);
-					if (r)
-						break;
-				}
+				startActivityIndex = index;
+				o1 = t.getDes().toLowerCase();
+				tmp=(Activity)this.activities.get(++startActivityIndex);
+				if (tmp == null)
+					o2 = "NULL";
+				else
+					o2 = tmp.getId().toLowerCase();
+				r = (o1.toLowerCase().compareTo(o2.toLowerCase()) == 0);
+				if (r)
+					break;
 			}
 		}
 		log.debug("Objective: "+this.toString()+" Contains: "+t+" o1 / o2: "+o1+" / "+o2+" R: "+r);
@@ -158,7 +151,7 @@ public class TestObjective implements Cloneable, Serializable{
 		
     	Iterator it = this.activities.iterator();
     	while( it.hasNext() ) {
-    		clon.activities.add( (Activity)it.next() );
+    		clon.activities.add( it.next() );
     	}
     	
 		return clon;

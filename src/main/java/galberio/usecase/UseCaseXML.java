@@ -150,8 +150,7 @@ public class UseCaseXML {
 	 */
 	public Iterator iteratorAlternativeSequence(IStep step) {
 		// astep nodes are filtered by parent only, not by type letter.
-		NodeList listaNodos = this.useCaseDocument.getElementsByTagName("astep");
-		return new IteratorAltSequence(listaNodos, step.getId());
+		return new IteratorAltSequence(this.useCaseDocument.getElementsByTagName("astep"), step.getId());
 	}
 
 	/**
@@ -311,8 +310,7 @@ public class UseCaseXML {
 				log.warn("Parent node of id '" + id + "' is null.");
 			// GetParentStep derives a parent id from the child id, which must equal parentNode
 			// exactly.
-			boolean isFromParent = StepBuilder.GetParentStep(id).compareTo(this.parentNode) == 0;
-			return isFromParent;
+			return StepBuilder.GetParentStep(id).compareTo(this.parentNode) == 0;
 		}
 	}
 

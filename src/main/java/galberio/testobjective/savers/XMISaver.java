@@ -29,8 +29,7 @@ public class XMISaver implements ITestObjectivesSaver {
 		// The counter restarts at 0 per save and saveXMI increments it before use, so files are
 		// numbered from 1.
 		for (id=0; toi.hasNext(); ) {
-			Object o = toi.next();
-			saveXMI(f, o);
+			saveXMI(f, toi.next());
 		}
 	}
 	private void saveXMI(File f, Object o) throws IOException {

@@ -19,7 +19,7 @@ public class PatternMatcher implements IPatternMatcher {
 	public String[] match(String text, IPatternReader patternReader) {
 		ArrayList info = null;
 		String p = "";
-		RE re = new RE();
+		RE re;
 		// Patterns are tried in reader order; the first match wins and the rest of the reader is
 		// left unread.
 		while( patternReader.hasNext() ) {
@@ -35,8 +35,6 @@ public class PatternMatcher implements IPatternMatcher {
 		// Null means no pattern matched; a match without groups gives an empty array.
 		if( info == null )
 			return null;
-		if(info.size() == 0) {
-		}
 			
 		String[] result = new String[info.size()];
 		for (int i = 0; i < info.size(); i++) {
