@@ -29,7 +29,7 @@ public class RunBatchMode
     }
 
     // Turns "*.xml" into "*.xmi" by replacing the last character
-    String generateXMLFileName(File f) {
+    String generateXMIFileName(File f) {
         String s = f.toString();
         s = s.substring(0, s.length() - 1);
         s = s + "i";
@@ -63,7 +63,7 @@ public class RunBatchMode
         for (int c = 0; c < files.length; c++) {
             System.out.println("Procesing: " + files[c]);
             callMain[0] = files[c].toString();
-            callMain[1] = generateXMLFileName(files[c]);
+            callMain[1] = generateXMIFileName(files[c]);
             callMain[2] = generateTOFileName(files[c]);
             // Each call configures logging and Configuration again. A file that fails to load
             // exits the JVM and stops the rest of the batch.

@@ -45,32 +45,32 @@ public class ActivityDiagram implements Serializable {
         }
     }
 
-    public void addTransition(Activity org1, Activity des) {
-        if (((org1 == null) || (des == null))) {
-            ActivityDiagram.log.error("Null activity. org: " + org1 + " / des: " + des);
+    public void addTransition(Activity org, Activity des) {
+        if ((org == null) || (des == null)) {
+            ActivityDiagram.log.error("Null activity. org: " + org + " / des: " + des);
         }
 
-        if (((org1.getId() == null) || (des.getId() == null))) {
-            ActivityDiagram.log.error("Activity with null Id. org.id: " + org1.getId() + " / des.id: " + des.getId());
+        if ((org.getId() == null) || (des.getId() == null)) {
+            ActivityDiagram.log.error("Activity with null Id. org.id: " + org.getId() + " / des.id: " + des.getId());
         }
 
         // The endpoints are looked up again by id, so the stored instances are linked, not the
         // objects passed in.
-        Activity aOrg = (Activity) da.get(org1.getId());
+        Activity aOrg = (Activity) da.get(org.getId());
         Activity aDes = (Activity) da.get(des.getId());
-        if (((aOrg == null) || (aDes == null))) {
+        if ((aOrg == null) || (aDes == null)) {
             ActivityDiagram.log.warn("Activities not found in diagram. org:" + aOrg + " / des:" + aDes);
         }
         aOrg.setNext(aDes);
     }
 
-    public void addTransition(IControlFlow org1, Activity des) {
-        if (((org1 == null) || (des == null))) {
-            ActivityDiagram.log.error("Null activity. org: " + org1 + " / des: " + des);
+    public void addTransition(IControlFlow org, Activity des) {
+        if ((org == null) || (des == null)) {
+            ActivityDiagram.log.error("Null activity. org: " + org + " / des: " + des);
         }
         // Unlike the Activity overload, nothing is looked up here, so des need not be in the
         // diagram.
-        org1.setNext(des.getId());
+        org.setNext(des.getId());
     }
 
     public void finalActivity(Activity a) {

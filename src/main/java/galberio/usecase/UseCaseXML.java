@@ -315,7 +315,7 @@ public class UseCaseXML {
 	}
 
 	/**
-	 * validNode is true for nodes to skip: those that are not pre alternatives of parentNode.
+	 * skipNode is true for the nodes that are not pre alternatives of parentNode.
 	 */
 	private class IteratorPreSequence extends IteratorBase implements Iterator {
 		protected NodeList preSequence;
@@ -348,7 +348,7 @@ public class UseCaseXML {
 			// < 3 gives false.
 			do {
 				n = preSequence.item(tmpIndex++);
-			} while (validNode(n) && tmpIndex <= preSequence.getLength());
+			} while (skipNode(n) && tmpIndex <= preSequence.getLength());
 			return (tmpIndex - 1) < preSequence.getLength();
 		}
 
@@ -362,13 +362,13 @@ public class UseCaseXML {
 			n = preSequence.item(preSequenceIndex++);
 			// Moves the real cursor past skipped nodes, so the following call starts after the
 			// returned node.
-			while (validNode(n) && hasNext()) {
+			while (skipNode(n) && hasNext()) {
 				n = preSequence.item(preSequenceIndex++);
 			}
 			return stepBuilder.builAlternativeStep(n);
 		}
 
-		private boolean validNode(Node n) {
+		private boolean skipNode(Node n) {
 			return !(isPre(n) && isNodeFromParent(n));
 		}
 	}
@@ -405,7 +405,7 @@ public class UseCaseXML {
 			Node n;
 			do {
 				n = preSequence.item(tmpIndex++);
-			} while (validNode(n) && tmpIndex <= preSequence.getLength());
+			} while (skipNode(n) && tmpIndex <= preSequence.getLength());
 			return (tmpIndex - 1) < preSequence.getLength();
 		}
 
@@ -417,13 +417,13 @@ public class UseCaseXML {
 		public Object next() {
 			Node n;
 			n = preSequence.item(preSequenceIndex++);
-			while (validNode(n) && hasNext()) {
+			while (skipNode(n) && hasNext()) {
 				n = preSequence.item(preSequenceIndex++);
 			}
 			return stepBuilder.builAlternativeStep(n);
 		}
 
-		private boolean validNode(Node n) {
+		private boolean skipNode(Node n) {
 			return !(isInv(n) && isNodeFromParent(n));
 		}
 	}
@@ -458,7 +458,7 @@ public class UseCaseXML {
 			Node n;
 			do {
 				n = preSequence.item(tmpIndex++);
-			} while (validNode(n) && tmpIndex <= preSequence.getLength());
+			} while (skipNode(n) && tmpIndex <= preSequence.getLength());
 			return (tmpIndex - 1) < preSequence.getLength();
 		}
 
@@ -470,13 +470,13 @@ public class UseCaseXML {
 		public Object next() {
 			Node n;
 			n = preSequence.item(preSequenceIndex++);
-			while (validNode(n) && hasNext()) {
+			while (skipNode(n) && hasNext()) {
 				n = preSequence.item(preSequenceIndex++);
 			}
 			return stepBuilder.builAlternativeStep(n);
 		}
 
-		private boolean validNode(Node n) {
+		private boolean skipNode(Node n) {
 			return !(isNodeFromParent(n));
 		}
 	}
@@ -513,7 +513,7 @@ public class UseCaseXML {
 			Node n;
 			do {
 				n = preSequence.item(tmpIndex++);
-			} while (validNode(n) && tmpIndex <= preSequence.getLength());
+			} while (skipNode(n) && tmpIndex <= preSequence.getLength());
 			return (tmpIndex - 1) < preSequence.getLength();
 		}
 
@@ -525,7 +525,7 @@ public class UseCaseXML {
 		public Object next() {
 			Node n;
 			n = preSequence.item(preSequenceIndex++);
-			while (validNode(n) && hasNext()) {
+			while (skipNode(n) && hasNext()) {
 				n = preSequence.item(preSequenceIndex++);
 			}
 			IStep step = stepBuilder.builAlternativeStep(n);
@@ -534,7 +534,7 @@ public class UseCaseXML {
 			return step;
 		}
 
-		private boolean validNode(Node n) {
+		private boolean skipNode(Node n) {
 			return !isNodeFromParent(n);
 		}
 	}

@@ -23,7 +23,7 @@ public class XMIFileSaverTransitionHelpper implements IXMIHelpper {
 	/**
 	 * Static, so the count carries on across helper instances and across saved files.
 	 */
-	private static int GUARD_ID = 0;
+	private static int GuardIndex = 0;
 
 	/**
 	 * Save the transitions element to the XMI file.
@@ -132,7 +132,7 @@ public class XMIFileSaverTransitionHelpper implements IXMIHelpper {
 	}
 
 	private int getGuardId() {
-		return ++GUARD_ID;
+		return ++GuardIndex;
 	}
 
 	/**
