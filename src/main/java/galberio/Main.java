@@ -54,7 +54,6 @@ public class Main {
 
 
     static void testUseCase02() throws Exception {
-        File f1 = new File("TestObjectives.tol");
         File f = new File("C:/Code/TestApps/GalbeRio/sample_files/AñadirEnlace.xml");
         System.out.println(Configuration.Get("Template"));
         UseCaseXML uc = new UseCaseXML();
